@@ -1,0 +1,116 @@
+package app.ui.view;
+
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import ads.mediation.AdLoadListener;
+
+import com.colory.sweet.face.camera.R;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+
+/**
+ * Fills the fragment's ad slots from the object the loader delivers. Only two object types are
+ * handled. Null or any other object leaves both containers as they were.
+ */
+public class NativeAdListener implements AdLoadListener {
+    public final NativeAdFragment fragment;
+
+    @Override
+    public void onAdLoaded(Object obj) {
+        NativeAdFragment nativeAdFragment;
+        UnifiedNativeAdView unifiedNativeAdView;
+        if (obj != null) {
+            if (obj instanceof f.f.b.a.a.e_2) {
+                f.f.b.a.a.e_2 adView = (f.f.b.a.a.e_2) obj;
+                // A view can have only one parent, so it is detached from its previous container
+                // first; otherwise addView throws IllegalStateException.
+                if (adView.getParent() != null) {
+                    ((ViewGroup) adView.getParent()).removeView(adView);
+                }
+                this.fragment.adContainer.addView(adView);
+                adView.a(new f.f.b.a.a.c_2.a().a());
+                // 0 is View.VISIBLE and 8 is View.GONE. In the banner path adContainer is shown
+                // and fallbackContainer is hidden.
+                this.fragment.adContainer.setVisibility(0);
+                this.fragment.fallbackContainer.setVisibility(8);
+            } else if (obj instanceof f.f.b.a.a.l.j) {
+                f.f.b.a.a.l.j nativeAd = (f.f.b.a.a.l.j) obj;
+                nativeAdFragment = this.fragment;
+                unifiedNativeAdView = nativeAdFragment.nativeAdView;
+                nativeAd.j().a(new NativeVideoCallbacks(nativeAdFragment));
+                unifiedNativeAdView.setMediaView(nativeAdFragment.mediaView);
+                nativeAdFragment.mediaView.setOnHierarchyChangeListener(new MediaViewHierarchyListener(nativeAdFragment));
+                // Each asset view is registered on the UnifiedNativeAdView before setNativeAd
+                // below, so the bound ad knows which views make up the ad.
+                unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.ad_headline));
+                unifiedNativeAdView.setBodyView(unifiedNativeAdView.findViewById(R.id.ad_body));
+                unifiedNativeAdView.setCallToActionView(unifiedNativeAdView.findViewById(R.id.ad_call_to_action));
+                unifiedNativeAdView.setIconView(unifiedNativeAdView.findViewById(R.id.ad_app_icon));
+                unifiedNativeAdView.setPriceView(unifiedNativeAdView.findViewById(R.id.ad_price));
+                unifiedNativeAdView.setStarRatingView(unifiedNativeAdView.findViewById(R.id.ad_stars));
+                unifiedNativeAdView.setStoreView(unifiedNativeAdView.findViewById(R.id.ad_store));
+                unifiedNativeAdView.setAdvertiserView(unifiedNativeAdView.findViewById(R.id.ad_advertiser));
+                ((TextView) unifiedNativeAdView.getHeadlineView()).setText(nativeAd.d());
+                ((TextView) unifiedNativeAdView.getBodyView()).setText(nativeAd.b());
+                ((Button) unifiedNativeAdView.getCallToActionView()).setText(nativeAd.c());
+                // Each optional asset is hidden when the ad lacks it and shown when present. This
+                // way a reused layout never keeps a previous ad's icon, price, store, rating or
+                // advertiser.
+                if (nativeAd.e() == null) {
+                    unifiedNativeAdView.getIconView().setVisibility(8);
+                } else {
+                    ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(nativeAd.e().a());
+                    unifiedNativeAdView.getIconView().setVisibility(0);
+                }
+                if (nativeAd.g() == null) {
+                    unifiedNativeAdView.getPriceView().setVisibility(8);
+                } else {
+                    unifiedNativeAdView.getPriceView().setVisibility(0);
+                    ((TextView) unifiedNativeAdView.getPriceView()).setText(nativeAd.g());
+                }
+                if (nativeAd.i() == null) {
+                    unifiedNativeAdView.getStoreView().setVisibility(8);
+                } else {
+                    unifiedNativeAdView.getStoreView().setVisibility(0);
+                    ((TextView) unifiedNativeAdView.getStoreView()).setText(nativeAd.i());
+                }
+                if (nativeAd.h() == null) {
+                    unifiedNativeAdView.getStarRatingView().setVisibility(8);
+                } else {
+                    ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(nativeAd.h().floatValue());
+                    unifiedNativeAdView.getStarRatingView().setVisibility(0);
+                }
+                if (nativeAd.a() == null) {
+                    unifiedNativeAdView.getAdvertiserView().setVisibility(8);
+                } else {
+                    ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(nativeAd.a());
+                    unifiedNativeAdView.getAdvertiserView().setVisibility(0);
+                }
+                // Any exception from binding is swallowed, and the visibility switch below still
+                // runs.
+                try {
+                    unifiedNativeAdView.setNativeAd(nativeAd);
+                } catch (Exception e) {
+                }
+                // This is the reverse of the banner path: adContainer is gone and
+                // fallbackContainer is visible.
+                this.fragment.adContainer.setVisibility(8);
+                this.fragment.fallbackContainer.setVisibility(0);
+            }
+        }
+    }
+
+    @Override
+    public void onAdFailed() {
+        // On failure both containers are hidden, so no empty ad area stays on screen.
+        this.fragment.fallbackContainer.setVisibility(8);
+        this.fragment.adContainer.setVisibility(8);
+    }
+
+    public NativeAdListener(NativeAdFragment nativeAdFragment) {
+        this.fragment = nativeAdFragment;
+    }
+}
