@@ -29,24 +29,24 @@ public class NativeAdFragment extends Fragment {
     public UnifiedNativeAdView nativeAdView;
 
     @Override
-    public void D(Bundle bundle) {
-        super.D(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // use the default layout when no layoutId argument is given
-        if (this.g == null || (this.layoutId = this.g.getInt("layoutId", -1)) == -1) {
+        if (getArguments() == null || (this.layoutId = getArguments().getInt("layoutId", -1)) == -1) {
             // Reached when arguments are null, when the key is absent, or when it holds -1.
             this.layoutId = R.layout.layout_admob_native;
         }
     }
 
     @Override
-    public View E(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // attachToRoot is false because the fragment's container adds the returned view itself.
         View view = layoutInflater.inflate(this.layoutId, viewGroup, false);
         this.adContainer = (FrameLayout) view.findViewById(R.id.bannerAds);
         this.nativeAdView = (UnifiedNativeAdView) view.findViewById(R.id.tnaRoot);
         this.fallbackContainer = view.findViewById(R.id.rlt_ads_container);
         this.mediaView = (MediaView) view.findViewById(R.id.ad_media);
-        Context context = g();
+        Context context = getContext();
         NativeAdListener nativeAdListener = new NativeAdListener(this);
         // When sources are configured, only the first one is loaded, wrapped in a
         // MediationAdListener. Otherwise "am" is requested with the bare listener.

@@ -9,6 +9,9 @@ import android.widget.TextView;
 import ads.mediation.AdLoadListener;
 
 import com.colory.sweet.face.camera.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 /**
@@ -23,24 +26,24 @@ public class NativeAdListener implements AdLoadListener {
         NativeAdFragment nativeAdFragment;
         UnifiedNativeAdView unifiedNativeAdView;
         if (obj != null) {
-            if (obj instanceof f.f.b.a.a.e_2) {
-                f.f.b.a.a.e_2 adView = (f.f.b.a.a.e_2) obj;
+            if (obj instanceof AdView) {
+                AdView adView = (AdView) obj;
                 // A view can have only one parent, so it is detached from its previous container
                 // first; otherwise addView throws IllegalStateException.
                 if (adView.getParent() != null) {
                     ((ViewGroup) adView.getParent()).removeView(adView);
                 }
                 this.fragment.adContainer.addView(adView);
-                adView.a(new f.f.b.a.a.c_2.a().a());
+                adView.loadAd(new AdRequest.Builder().build());
                 // 0 is View.VISIBLE and 8 is View.GONE. In the banner path adContainer is shown
                 // and fallbackContainer is hidden.
                 this.fragment.adContainer.setVisibility(0);
                 this.fragment.fallbackContainer.setVisibility(8);
-            } else if (obj instanceof f.f.b.a.a.l.j) {
-                f.f.b.a.a.l.j nativeAd = (f.f.b.a.a.l.j) obj;
+            } else if (obj instanceof UnifiedNativeAd) {
+                UnifiedNativeAd nativeAd = (UnifiedNativeAd) obj;
                 nativeAdFragment = this.fragment;
                 unifiedNativeAdView = nativeAdFragment.nativeAdView;
-                nativeAd.j().a(new NativeVideoCallbacks(nativeAdFragment));
+                nativeAd.getVideoController().setVideoLifecycleCallbacks(new NativeVideoCallbacks(nativeAdFragment));
                 unifiedNativeAdView.setMediaView(nativeAdFragment.mediaView);
                 nativeAdFragment.mediaView.setOnHierarchyChangeListener(new MediaViewHierarchyListener(nativeAdFragment));
                 // Each asset view is registered on the UnifiedNativeAdView before setNativeAd
@@ -53,40 +56,40 @@ public class NativeAdListener implements AdLoadListener {
                 unifiedNativeAdView.setStarRatingView(unifiedNativeAdView.findViewById(R.id.ad_stars));
                 unifiedNativeAdView.setStoreView(unifiedNativeAdView.findViewById(R.id.ad_store));
                 unifiedNativeAdView.setAdvertiserView(unifiedNativeAdView.findViewById(R.id.ad_advertiser));
-                ((TextView) unifiedNativeAdView.getHeadlineView()).setText(nativeAd.d());
-                ((TextView) unifiedNativeAdView.getBodyView()).setText(nativeAd.b());
-                ((Button) unifiedNativeAdView.getCallToActionView()).setText(nativeAd.c());
+                ((TextView) unifiedNativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
+                ((TextView) unifiedNativeAdView.getBodyView()).setText(nativeAd.getBody());
+                ((Button) unifiedNativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
                 // Each optional asset is hidden when the ad lacks it and shown when present. This
                 // way a reused layout never keeps a previous ad's icon, price, store, rating or
                 // advertiser.
-                if (nativeAd.e() == null) {
+                if (nativeAd.getIcon() == null) {
                     unifiedNativeAdView.getIconView().setVisibility(8);
                 } else {
-                    ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(nativeAd.e().a());
+                    ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
                     unifiedNativeAdView.getIconView().setVisibility(0);
                 }
-                if (nativeAd.g() == null) {
+                if (nativeAd.getPrice() == null) {
                     unifiedNativeAdView.getPriceView().setVisibility(8);
                 } else {
                     unifiedNativeAdView.getPriceView().setVisibility(0);
-                    ((TextView) unifiedNativeAdView.getPriceView()).setText(nativeAd.g());
+                    ((TextView) unifiedNativeAdView.getPriceView()).setText(nativeAd.getPrice());
                 }
-                if (nativeAd.i() == null) {
+                if (nativeAd.getStore() == null) {
                     unifiedNativeAdView.getStoreView().setVisibility(8);
                 } else {
                     unifiedNativeAdView.getStoreView().setVisibility(0);
-                    ((TextView) unifiedNativeAdView.getStoreView()).setText(nativeAd.i());
+                    ((TextView) unifiedNativeAdView.getStoreView()).setText(nativeAd.getStore());
                 }
-                if (nativeAd.h() == null) {
+                if (nativeAd.getStarRating() == null) {
                     unifiedNativeAdView.getStarRatingView().setVisibility(8);
                 } else {
-                    ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(nativeAd.h().floatValue());
+                    ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
                     unifiedNativeAdView.getStarRatingView().setVisibility(0);
                 }
-                if (nativeAd.a() == null) {
+                if (nativeAd.getAdvertiser() == null) {
                     unifiedNativeAdView.getAdvertiserView().setVisibility(8);
                 } else {
-                    ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(nativeAd.a());
+                    ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                     unifiedNativeAdView.getAdvertiserView().setVisibility(0);
                 }
                 // Any exception from binding is swallowed, and the visibility switch below still

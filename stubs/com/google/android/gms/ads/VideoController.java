@@ -1,0 +1,10 @@
+// Stand-in for the Google Mobile Ads SDK (no ad server here): only the members the project calls.
+package com.google.android.gms.ads;
+
+public class VideoController {
+    public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
+    }
+
+    public abstract static class VideoLifecycleCallbacks {
+    }
+}
