@@ -5,7 +5,6 @@ import android.content.Context;
 import com.colory.sweet.face.camera.R;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 /** Loads one ad from a source: "am" an AdMob native ad, "am_banner" an AdMob banner. */
@@ -23,7 +22,6 @@ public class AdLoader {
         } else if ("am_banner".equals(source)) {
             // the listener attaches the banner and loads it
             AdView adView = new AdView(context);
-            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(context.getString(R.string.admob_banner_id));
             listener.onAdLoaded(adView);
         } else {

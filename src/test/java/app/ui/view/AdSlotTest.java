@@ -3,11 +3,11 @@ package app.ui.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -31,9 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdSlotTest {
+    private static final int[] OPTIONAL = {R.id.ad_app_icon, R.id.ad_price, R.id.ad_store, R.id.ad_stars, R.id.ad_advertiser};
     private FragmentActivity activity;
 
-    // TODO: through PhotoActivity once issue 3 lands
     private NativeAdFragment start(String... sources) {
         AdConfig.getInstance().sources.addAll(Arrays.asList(sources));
         activity = Robolectric.setupActivity(FragmentActivity.class);
@@ -42,55 +42,54 @@ public class AdSlotTest {
         return f;
     }
 
-    private static void assertGone(View... views) {
-        for (View v : views) assertEquals(View.GONE, v.getVisibility());
+    private static void assertVisibility(int visibility, View root, int... ids) {
+        for (int id : ids) assertEquals(visibility, root.findViewById(id).getVisibility());
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
     public void noFillHidesBothContainers() {
-        NativeAdFragment f = start();
-        assertGone(f.adContainer, f.fallbackContainer);
+        View v = start().getView();
+        assertVisibility(View.GONE, v, R.id.bannerAds, R.id.rlt_ads_container);
     }
 
     @Test
-    public void nativeAdShowsEachAssetAndASecondAdHidesTheMissingOnes() {
+    public void noSourcesAsksAmAndShowsEachAssetThenASecondAdHidesTheMissingOnes() {
         com.google.android.gms.ads.AdLoader.fill = new UnifiedNativeAd("Head", "Body", "Install",
                 new NativeAd.Image(new ColorDrawable(0xff00ff00)), "$1", "Store", 4.5, "Maker");
         NativeAdFragment f = start();
-        View v = f.nativeAdView;
-        assertEquals(View.VISIBLE, f.fallbackContainer.getVisibility());
-        assertGone(f.adContainer);
-        for (int id : new int[] {R.id.ad_headline, R.id.ad_body, R.id.ad_call_to_action, R.id.ad_app_icon,
-                R.id.ad_price, R.id.ad_store, R.id.ad_stars, R.id.ad_advertiser}) {
-            assertEquals(View.VISIBLE, v.findViewById(id).getVisibility());
-        }
-        assertEquals("Head Body Install $1 Store Maker", String.join(" ", text(v, R.id.ad_headline),
-                text(v, R.id.ad_body), text(v, R.id.ad_call_to_action), text(v, R.id.ad_price),
-                text(v, R.id.ad_store), text(v, R.id.ad_advertiser)));
+        View v = f.getView();
+        assertVisibility(View.GONE, v, R.id.bannerAds);
+        assertVisibility(View.VISIBLE, v, R.id.rlt_ads_container, R.id.ad_headline, R.id.ad_body, R.id.ad_call_to_action);
+        assertVisibility(View.VISIBLE, v, OPTIONAL);
+        assertEquals("Head Body Install $1 Store Maker", String.join(" ", text(v, R.id.ad_headline), text(v, R.id.ad_body),
+                text(v, R.id.ad_call_to_action), text(v, R.id.ad_price), text(v, R.id.ad_store), text(v, R.id.ad_advertiser)));
         assertEquals(4.5f, ((RatingBar) v.findViewById(R.id.ad_stars)).getRating(), 0f);
         assertNotNull(((ImageView) v.findViewById(R.id.ad_app_icon)).getDrawable());
 
-        com.google.android.gms.ads.AdLoader.fill = new UnifiedNativeAd("Two", "B2", "Open", null, null, null, null, null);
+        com.google.android.gms.ads.AdLoader.fill = new UnifiedNativeAd("Two", "B", "Go", null, null, null, null, null);
         AdLoader.load(activity, "am", new NativeAdListener(f));
         assertEquals("Two", text(v, R.id.ad_headline));
-        assertGone(v.findViewById(R.id.ad_app_icon), v.findViewById(R.id.ad_price), v.findViewById(R.id.ad_store),
-                v.findViewById(R.id.ad_stars), v.findViewById(R.id.ad_advertiser));
+        assertVisibility(View.GONE, v, OPTIONAL);
     }
 
     @Test
-    public void firstSourceFailingLoadsTheBannerSource() {
-        NativeAdFragment f = start("am", "am_banner");
-        AdView banner = (AdView) f.adContainer.getChildAt(0);
+    public void firstSourceFailingLoadsTheSecondABannerShownInstead() {
+        View v = start("am", "am_banner").getView();
+        AdView banner = (AdView) ((ViewGroup) v.findViewById(R.id.bannerAds)).getChildAt(0);
         assertEquals(activity.getString(R.string.admob_banner_id), banner.getAdUnitId());
         assertNotNull(banner.lastRequest);
-        assertEquals(View.VISIBLE, f.adContainer.getVisibility());
-        assertGone(f.fallbackContainer);
+        assertVisibility(View.VISIBLE, v, R.id.bannerAds);
+        assertVisibility(View.GONE, v, R.id.rlt_ads_container);
     }
 
     @Test
     public void allSourcesFailingHideBothContainers() {
-        NativeAdFragment f = start("unknown", "am");
-        assertGone(f.adContainer, f.fallbackContainer);
+        View v = start("unknown", "am").getView();
+        assertVisibility(View.GONE, v, R.id.bannerAds, R.id.rlt_ads_container);
     }
 
     @Test
@@ -103,9 +102,5 @@ public class AdSlotTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         assertNull(f.nativeAdView);
         assertEquals(AdView.class, f.adContainer.getChildAt(0).getClass());
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (no ad server here): only the members the project calls.
+// Stand-in for the Google Mobile Ads SDK: only the members the project calls.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {

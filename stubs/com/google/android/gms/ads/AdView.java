@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (no ad server here): only the members the project calls.
+// Stand-in for the Google Mobile Ads SDK: only the members the project calls.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -20,9 +20,6 @@ public class AdView extends FrameLayout {
 
     public String getAdUnitId() {
         return adUnitId;
-    }
-
-    public void setAdSize(AdSize adSize) {
     }
 
     public void loadAd(AdRequest request) {
