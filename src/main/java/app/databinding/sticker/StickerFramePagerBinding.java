@@ -58,11 +58,30 @@ public class StickerFramePagerBinding extends FragmentStickerFrameBinding {
         return false;
     }
 
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observed fields (localFieldCount 0).
+        return false;
+    }
+
     // Fills the bindings array before the super constructor receives the views
     private static Object[] mapBindings(DataBindingComponent bindingComponent, View root) {
         // Two slots, because the highest index used in sViewsWithIds is 1.
-        Object[] bindings = new Object[2];
-        ViewDataBinding.e(bindingComponent, root, bindings, sViewsWithIds, true);
+        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 2, null, sViewsWithIds);
         return bindings;
     }
 }
