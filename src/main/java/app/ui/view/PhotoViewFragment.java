@@ -604,7 +604,7 @@ public class PhotoViewFragment extends Fragment {
                         edit.apply();
 
                         // 激发加水印图标
-                        new Handler(_activity.getMainLooper()).post(new LaunchWaterMarkRunnable(PhotoViewFragment.this, view));
+                        new Handler(_activity.getMainLooper()).post(new WatermarkHint(PhotoViewFragment.this, view));
                     }
                 }
             }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.common.util.ViewUtils;
+import app.base.util.ViewUtils;
 
 import com.colory.sweet.face.camera.R;
 
@@ -25,22 +25,22 @@ public final class WatermarkHint implements Runnable {
             view.getLocationInWindow(location);
             // The message box is inflated into the root view on the first run only. Later runs
             // reuse it and its click listener.
-            if (owner.container == null) {
-                owner.container = (ViewGroup) owner.activity.getLayoutInflater().inflate(R.layout.layout_message_box, (ViewGroup) owner.rootView, true).findViewById(R.id.message_box_container);
-                owner.container.setOnClickListener(new MessageBoxClickListener(owner));
+            if (owner._container == null) {
+                owner._container = (ViewGroup) owner._activity.getLayoutInflater().inflate(R.layout.layout_message_box, (ViewGroup) owner._rootView, true).findViewById(R.id.message_box_container);
+                owner._container.setOnClickListener(new MessageBoxClickListener(owner));
             }
-            Handler handler = new Handler(owner.activity.getMainLooper());
-            ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) owner.container.getLayoutParams();
+            Handler handler = new Handler(owner._activity.getMainLooper());
+            ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) owner._container.getLayoutParams();
             // place the message box just above the middle of the anchor view
-            marginLayoutParams.bottomMargin = (owner.rootView.getHeight() - location[1]) + (view.getHeight() / 2);
+            marginLayoutParams.bottomMargin = (owner._rootView.getHeight() - location[1]) + (view.getHeight() / 2);
             // With a 1920 px root, the anchor top at 1500 and an anchor height of 200, the margin
             // is 420 + 100 = 520, so the box bottom sits 520 px above the root's bottom.
-            owner.container.setLayoutParams(marginLayoutParams);
-            TextView textView = (TextView) owner.container.findViewById(R.id.message_box_text);
+            owner._container.setLayoutParams(marginLayoutParams);
+            TextView textView = (TextView) owner._container.findViewById(R.id.message_box_text);
             if (textView != null) {
                 textView.setText(R.string.switch_watermark);
             }
-            ViewUtils.show(owner.container);
+            ViewUtils.show(owner._container);
             handler.removeCallbacks(owner.mediaScanRunnable);
             handler.postDelayed(owner.mediaScanRunnable, (long) 5000);
         }
