@@ -18,6 +18,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -35,7 +36,6 @@ import com.colory.sweet.face.camera.R;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -125,28 +125,24 @@ public class PhotoScreenTest {
         }
     }
 
-    private static Intent chosen(ShadowActivity shadow) {
-        Intent chooser = shadow.getNextStartedActivity();
+    /** The intent of the chooser that the activity started last. */
+    private Intent chosen() {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
-    private static boolean exists(Uri uri) {
-        try {
-            RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri).close();
-            return true;
-        } catch (Exception e) {
-            assertTrue(e.toString(), e instanceof FileNotFoundException);
-            return false;
-        }
+    /** The pictures in the gallery folder. */
+    private static int galleryCount() {
+        String[] files = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES).list();
+        return files == null ? 0 : files.length;
     }
 
     private void fling() {
         long t = SystemClock.uptimeMillis();
-        float[][] points = {{100, 500}, {300, 510}, {500, 520}};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < 3; i++) {
-            fragment._rootView.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], points[i][0], points[i][1], 0));
+            fragment._rootView.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], 100 + 200 * i, 500 + 10 * i, 0));
         }
         idle();
     }
@@ -217,7 +213,7 @@ public class PhotoScreenTest {
         click(R.id.btn_delete_or_save);
         assertEquals(activity.getString(R.string.deleted), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
-        assertFalse(exists(saved));
+        assertEquals(0, galleryCount());
         assertFalse(Storage.deleteImageWithResult(activity.getContentResolver(), saved));
     }
 
@@ -226,14 +222,15 @@ public class PhotoScreenTest {
         open(new Intent(Intent.ACTION_SEND).setType("image/jpeg")
                 .putExtra(Intent.EXTRA_STREAM, jpeg(40, 30, 1)).putExtra("editMode", 2));
         click(R.id.btn_filter);
-        Intent edit = chosen(shadowOf(activity));
+        Intent edit = chosen();
         assertEquals(Intent.ACTION_EDIT, edit.getAction());
         assertNotNull(fragment._resultUri);
         assertEquals(fragment._resultUri, edit.getData());
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION,
                 edit.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
         click(R.id.imv_cam_shutter_editor);
-        assertEquals(fragment._resultUri, chosen(shadowOf(activity)).getData());
+        assertEquals(fragment._resultUri, chosen().getData());
+        assertEquals(1, galleryCount());
     }
 
     @Test
@@ -292,12 +289,12 @@ public class PhotoScreenTest {
     public void shareSavesFirstAndSendsTheSavedPicture() throws Exception {
         openFramer();
         click(R.id.imv_cam_shutter_share);
-        Intent send = chosen(shadowOf(activity));
+        Intent send = chosen();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
         assertNotNull(fragment._resultUri);
         assertEquals(fragment._resultUri, send.getParcelableExtra(Intent.EXTRA_STREAM));
-        assertTrue(exists(fragment._resultUri));
+        assertEquals(1, galleryCount());
         assertEquals(View.VISIBLE, view(R.id.btn_delete_or_save).getVisibility());
     }
 
