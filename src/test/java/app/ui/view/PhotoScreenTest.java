@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -102,6 +103,14 @@ public class PhotoScreenTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void idleFor(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
     private View view(int id) {
@@ -235,22 +244,20 @@ public class PhotoScreenTest {
 
     @Test
     public void pickingAnotherLogoRedrawsAndStoresItsIndexAndBackClosesThePanelFirst() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("app_pref_settings_logo_key", false).commit();
+        prefs().edit().putBoolean("app_pref_settings_logo_key", false).commit();
         openFramer();
         Rect logo = LogoMenu.fitLogoBounds(new Rect(0, 0, 400, 300), 3, 1);
         double fx = logo.exactCenterX() / 400, fy = logo.exactCenterY() / 300;
         assertEquals(View.GONE, fragment._logoView.getVisibility());
         assertColor(Color.BLUE, shown(), fx, fy);
 
-        PreferenceManager.getDefaultSharedPreferences(activity).edit()
-                .putBoolean("app_pref_settings_logo_key", true).commit();
+        prefs().edit().putBoolean("app_pref_settings_logo_key", true).commit();
         openFramer();
         assertColor(Color.MAGENTA, shown(), fx, fy);
         click(R.id.photo_logo);
         assertEquals(View.VISIBLE, fragment._logoMenu.getMenuView().getVisibility());
         fragment._logoMenu.getMenuView().findViewById(R.id.logo_2).performClick();
-        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(activity).getInt("pref_photo_logo_index", 0));
+        assertEquals(1, prefs().getInt("pref_photo_logo_index", 0));
         assertColor(Color.CYAN, shown(), fx, fy);
 
         activity.onBackPressed();
@@ -266,21 +273,21 @@ public class PhotoScreenTest {
     @Test
     public void hintBoxShowsOnceAndHidesAfterFiveSecondsOrOnAClick() throws Exception {
         openFramer();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idleFor(1);
         assertEquals(View.VISIBLE, fragment._container.getVisibility());
         assertEquals(activity.getString(R.string.switch_watermark),
                 ((TextView) fragment._container.findViewById(R.id.message_box_text)).getText().toString());
-        assertEquals(0, PreferenceManager.getDefaultSharedPreferences(activity).getInt("pref_show_indicator_more_watermark", 1));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(0, prefs().getInt("pref_show_indicator_more_watermark", 1));
+        idleFor(5);
         assertEquals(View.GONE, fragment._container.getVisibility());
 
         openFramer();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idleFor(2);
         assertNull(fragment._container);
 
-        PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("pref_show_indicator_more_watermark", 1).commit();
+        prefs().edit().putInt("pref_show_indicator_more_watermark", 1).commit();
         openFramer();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idleFor(1);
         fragment._container.performClick();
         assertEquals(View.GONE, fragment._container.getVisibility());
     }
