@@ -73,7 +73,7 @@ public class PhotoScreenTest {
     }
 
     /** A JPEG file, left half red and right half blue, with the given EXIF orientation. */
-    private static Uri jpeg(int w, int h, int orientation) throws Exception {
+    static Uri jpeg(int w, int h, int orientation) throws Exception {
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         b.eraseColor(Color.RED);
         Paint blue = new Paint();
