@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -28,6 +30,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
@@ -52,6 +55,18 @@ public class AppStart {
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity shadow = Shadows.shadowOf(activity);
+        AlertDialog rationale = ShadowAlertDialog.getLatestAlertDialog();
+        if (rationale != null && rationale.isShowing()) {
+            // the user reads why, taps "got it" and grants the permissions in the system's dialog
+            rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            int[] granted = new int[request.requestedPermissions.length];
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("Asked for " + String.join(", ", request.requestedPermissions) + "; granted");
+        }
         ShadowActivity.IntentForResult ask = shadow.getNextStartedActivityForResult();
         if (ask != null) {
             assertEquals(Intent.ACTION_GET_CONTENT, ask.intent.getAction());

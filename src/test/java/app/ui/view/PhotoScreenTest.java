@@ -27,6 +27,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import app.settings.permission.PermissionRequester;
 import app.ui.menu.LogoMenu;
 
 import com.colory.camera.camera.main.Storage;
@@ -66,6 +67,8 @@ public class PhotoScreenTest {
     @Before
     public void decodeOnMainThread() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                PermissionRequester.getPermissionsFor(PermissionRequester.PermissionType.EXTERNAL_STORAGE));
         // FileProvider keeps its roots in a static cache; each test has its own storage folders
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);

@@ -3,10 +3,14 @@ package com.colory.camera.main.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.SparseArray;
+
+import androidx.core.app.ActivityCompat;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import app.settings.permission.PermissionRequester;
 import app.ui.view.PhotoFragmentListener;
 import app.ui.view.PhotoViewFragment;
 
@@ -18,8 +22,10 @@ import com.colory.sweet.face.camera.R;
  * The start: shows the picture of its intent (data or EXTRA_STREAM) in the photo screen, or asks
  * for one with ACTION_GET_CONTENT first.
  */
-public class PhotoActivity extends FragmentActivity implements PhotoFragmentListener {
+public class PhotoActivity extends FragmentActivity
+        implements PhotoFragmentListener, PermissionRequester.PermissionResultHost {
     private static final int REQUEST_PICTURE = 1;
+    private final SparseArray<ActivityCompat.OnRequestPermissionsResultCallback> _permissionCallbacks = new SparseArray<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,6 +36,21 @@ public class PhotoActivity extends FragmentActivity implements PhotoFragmentList
         if (savedInstanceState != null) {
             return;
         }
+        // The picture is read only once storage is granted; without it the activity ends.
+        PermissionRequester requester = new PermissionRequester(this,
+                PermissionRequester.PermissionType.EXTERNAL_STORAGE, (code, type, granted) -> {
+                    if (granted) {
+                        openPicture();
+                    } else {
+                        finish();
+                    }
+                });
+        requester.showRationale = true;
+        requester.requestIfNeeded();
+    }
+
+    /** Shows the picture of the intent, or asks for one. */
+    private void openPicture() {
         Uri uri = getIntent().getData();
         if (uri == null) {
             uri = getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
@@ -50,6 +71,20 @@ public class PhotoActivity extends FragmentActivity implements PhotoFragmentList
             } else {
                 finish();
             }
+        }
+    }
+
+    @Override
+    public void setOnRequestPermissionResultCallback(int code, ActivityCompat.OnRequestPermissionsResultCallback callback) {
+        _permissionCallbacks.put(code, callback);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        ActivityCompat.OnRequestPermissionsResultCallback callback = _permissionCallbacks.get(requestCode);
+        if (callback != null) {
+            callback.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
