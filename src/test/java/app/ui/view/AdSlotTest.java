@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import ads.mediation.AdConfig;
 import ads.mediation.AdLoader;
+import app.settings.permission.PermissionRequester;
 
 import com.colory.camera.main.activity.PhotoActivity;
 import com.colory.sweet.face.camera.R;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -43,6 +45,8 @@ public class AdSlotTest {
     /** Opens a picture in the photo screen, with the ad sources configured. */
     private NativeAdFragment start(String... sources) throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                PermissionRequester.getPermissionsFor(PermissionRequester.PermissionType.EXTERNAL_STORAGE));
         AdConfig.getInstance().sources.addAll(Arrays.asList(sources));
         activity = Robolectric.buildActivity(PhotoActivity.class,
                 new Intent(Intent.ACTION_VIEW, PhotoScreenTest.jpeg(40, 30, 1))).setup().get();
