@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.Log;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +17,9 @@ import app.ui.hashtag.model.HashTags.HashTag;
 import com.colory.camera.main.AppSettings;
 import com.colory.sweet.face.camera.R;
 
-import d.m.a.e0;
+import androidx.fragment.app.ListFragment;
+
+import com.mobeta.android.dslv.DragSortListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +28,7 @@ import java.util.List;
  * Editing screen for saved hash tags. Changes live only in the adapter until finishEditing writes
  * them back, and only when dirty is set.
  */
-public class HashTagListFragment extends e0 {
+public class HashTagListFragment extends ListFragment {
     public HashTagAdapter adapter;
     public AlertDialog dialog;
     public int deletePosition;
@@ -37,34 +38,23 @@ public class HashTagListFragment extends e0 {
     public boolean dirty = false;
     public View rootView;
 
-    public f.h.a.a.c_2.e_2 dropListener = new f.h.a.a.c_2.e_2() {
+    public DragSortListView.DropListener dropListener = new DragSortListView.DropListener() {
+        @Override
+        public void drop(int from, int to) {
+            HashTag item = adapter.getItem(from);
+            adapter.remove(item);
+            adapter.insert(item, to);
+        }
     };
 
-    public f.h.a.a.c_2.g_2 removeListener = new f.h.a.a.c_2.g_2() {
+    public DragSortListView.RemoveListener removeListener = new DragSortListView.RemoveListener() {
         @Override
         public void remove(int which) {
-            ListView listView = getListView();
+            DragSortListView listView = getListView();
             // The item is looked up by position before removal, because afterwards that position
             // holds the next item.
             adapter.remove(adapter.getItem(which));
-            SparseBooleanArray checkedItemPositions = listView.getCheckedItemPositions();
-            if (checkedItemPositions.size() != 0) {
-                int[] topBlocks = new int[checkedItemPositions.size()];
-                int[] bottomBlocks = new int[checkedItemPositions.size()];
-                // Checked states are stored by position and do not move with the removed row, so
-                // they are rewritten below. Checked positions {2, 5} give rangeEnd 6.
-                int rangeEnd = checkedItemPositions.keyAt(checkedItemPositions.size() - 1) + 1;
-
-                int blockCount = f.h.a.a.c_2.c(checkedItemPositions, which, rangeEnd, topBlocks, bottomBlocks);
-
-                // shift the checked states past the removed position
-                for (int i = 0; i != blockCount; ++i) {
-                    if (topBlocks[i] != which && (bottomBlocks[i] >= topBlocks[i] || bottomBlocks[i] <= which)) {
-                        listView.setItemChecked(f.h.a.a.c_2.l(topBlocks[i], -1, which, rangeEnd), true);
-                    }
-                    listView.setItemChecked(f.h.a.a.c_2.l(bottomBlocks[i], -1, which, rangeEnd), false);
-                }
-            }
+            listView.removeCheckState(which);
 
             // This is the only place that sets dirty, so only removals cause finishEditing to
             // save.
@@ -85,13 +75,13 @@ public class HashTagListFragment extends e0 {
             // The position comes from the tag bound in getView. The delete button reads this field
             // when pressed.
             deletePosition = (Integer) v.getTag();
-            dialog = new AlertDialog.Builder(g())
+            dialog = new AlertDialog.Builder(getContext())
                     .setMessage(R.string.dialog_message_delete_confirm)
                     .setPositiveButton(R.string.dialog_button_delete, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface which, int whichButton) {
-                            f.h.a.a.c_2 listView = getListView();
-                            listView.k(deletePosition, 0.0F);
+                            DragSortListView listView = getListView();
+                            listView.removeItem(deletePosition, 0.0F);
                         }
                     })
                     .setNegativeButton(R.string.cancel, null)
@@ -100,8 +90,8 @@ public class HashTagListFragment extends e0 {
     };
 
     @Override
-    public void C(Context context) {
-        super.C(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         Log.d("HashTagListFragment", "onAttach");
         // The host must implement PhotoFragmentListener; attaching to any other context throws.
         if (context instanceof PhotoFragmentListener) {
@@ -113,22 +103,22 @@ public class HashTagListFragment extends e0 {
     }
 
     @Override
-    public void D(Bundle savedInstanceState) {
-        super.D(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Log.d("HashTagListFragment", "onCreate");
     }
 
     @Override
-    public View E(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         Log.d("HashTagListFragment", "onCreateView");
         rootView = inflater.inflate(R.layout.fragment_hashtag_list, container, false);
         // The timestamp is taken together with the list, so a later resume can detect changes
         // stored elsewhere.
-        hashTags = AppSettings.getHashTags(g());
-        lastModified = AppSettings.getHashTagsTimestamp(g());
-        this.adapter = new HashTagAdapter(g(), R.layout.hashtag_list_item, hashTags);
-        i0(adapter);
+        hashTags = AppSettings.getHashTags(getContext());
+        lastModified = AppSettings.getHashTagsTimestamp(getContext());
+        this.adapter = new HashTagAdapter(getContext(), R.layout.hashtag_list_item, hashTags);
+        setListAdapter(adapter);
 
         View btn_ok = rootView.findViewById(R.id.btn_ok);
         if (btn_ok != null) {
@@ -153,15 +143,15 @@ public class HashTagListFragment extends e0 {
     }
 
     @Override
-    public void H() {
+    public void onDetach() {
         Log.d("HashTagListFragment", "onDetach");
         listener = null;
-        D = true;
+        super.onDetach();
     }
 
     @Override
-    public void K() {
-        D = true;
+    public void onPause() {
+        super.onPause();
         Log.d("HashTagListFragment", "onPause");
         // Closing the dialog on pause keeps a confirmation from acting on a position after resume
         // may have reloaded the list.
@@ -171,16 +161,16 @@ public class HashTagListFragment extends e0 {
     }
 
     @Override
-    public void L() {
-        D = true;
+    public void onResume() {
+        super.onResume();
         Log.d("HashTagListFragment", "onResume");
-        long new_modified = AppSettings.getHashTagsTimestamp(g());
+        long new_modified = AppSettings.getHashTagsTimestamp(getContext());
         // Reloads only when the stored timestamp changed. The list is refilled in place because
         // the ArrayAdapter was built on this same list object and keeps showing it.
         if (new_modified != lastModified) {
             // The count is taken before reloading, to compare against the new size.
             int restorePos = adapter.getCount();
-            ArrayList<HashTag> new_list = AppSettings.getHashTags(g());
+            ArrayList<HashTag> new_list = AppSettings.getHashTags(getContext());
             if (this.hashTags == null) {
                 this.hashTags = new_list;
             } else {
@@ -205,10 +195,10 @@ public class HashTagListFragment extends e0 {
     }
 
     @Override
-    public void P(View view, Bundle savedInstanceState) {
-        h0();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         Log.d("HashTagListFragment", "onViewCreated");
-        f.h.a.a.c_2 listView = getListView();
+        DragSortListView listView = getListView();
         if (listView != null) {
             // The drag and remove listeners are attached only after the view exists.
             listView.setDropListener(dropListener);
@@ -216,9 +206,8 @@ public class HashTagListFragment extends e0 {
         }
     }
 
-    public f.h.a.a.c_2 getListView() {
-        h0();
-        return (f.h.a.a.c_2) Z;
+    public DragSortListView getListView() {
+        return (DragSortListView) super.getListView();
     }
 
     public void finishEditing() {
@@ -229,7 +218,7 @@ public class HashTagListFragment extends e0 {
             for (int i = 0; i < adapter.getCount(); i++) {
                 hashTagList.add(adapter.getItem(i));
             }
-            AppSettings.saveHashTags(g(), hashTagList);
+            AppSettings.saveHashTags(getContext(), hashTagList);
         }
         if (listener != null) {
             listener.onFragmentFinished(this);

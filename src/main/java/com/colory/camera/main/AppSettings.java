@@ -5,12 +5,16 @@ import android.content.Context;
 import android.os.Bundle;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 
 import app.settings.ClearCacheClickListener;
 import app.settings.OpenSourceLicenseClickListener;
 import app.settings.ShareAppClickListener;
+import app.ui.hashtag.model.HashTags.HashTag;
 
 import com.colory.sweet.face.camera.R;
+
+import java.util.ArrayList;
 
 /**
  * The settings screen: one preferences XML shown by its nested SettingsFragment.
@@ -32,6 +36,42 @@ public class AppSettings extends Activity {
      */
     public static boolean isEnabled(Context context, String key) {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, true);
+    }
+
+    /**
+     * The saved hashtags (kept one a line), or the default list of the resources while none is saved.
+     */
+    public static ArrayList<HashTag> getHashTags(Context context) {
+        String saved = PreferenceManager.getDefaultSharedPreferences(context).getString("pref_hashtags", null);
+        String[] texts = saved == null
+                ? context.getResources().getStringArray(R.array.default_hashtags)
+                : TextUtils.split(saved, "\n");
+        ArrayList<HashTag> hashTags = new ArrayList<HashTag>();
+        for (String text : texts) {
+            hashTags.add(new HashTag(text));
+        }
+        return hashTags;
+    }
+
+    /**
+     * Stores the hashtags and the time of saving.
+     */
+    public static void saveHashTags(Context context, ArrayList<HashTag> hashTags) {
+        ArrayList<String> texts = new ArrayList<String>();
+        for (HashTag hashTag : hashTags) {
+            texts.add(hashTag.text);
+        }
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("pref_hashtags", TextUtils.join("\n", texts))
+                .putLong("pref_hashtags_timestamp", System.currentTimeMillis())
+                .apply();
+    }
+
+    /**
+     * The time of the last saveHashTags, 0 before any.
+     */
+    public static long getHashTagsTimestamp(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getLong("pref_hashtags_timestamp", 0);
     }
 
     public static class SettingsFragment extends PreferenceFragment {
