@@ -6,14 +6,15 @@ import android.view.View;
 import com.colory.sweet.face.camera.R;
 
 /**
- * The share panel of the photo screen. items[0] shares the picture to another app.
+ * The share panel of the photo screen. items[0] shares the picture to another app, items[1] opens
+ * the hashtag editor.
  */
 public class ShareMenu {
     public interface OnItemSelectedListener {
         void onItemSelected(int item);
     }
 
-    public final int[] items = {R.id.share_other_app};
+    public final int[] items = {R.id.share_other_app, R.id.share_hashtag};
     public OnItemSelectedListener listener;
     private final View _menuView;
 
@@ -27,6 +28,8 @@ public class ShareMenu {
 
     /** view: the clicked view or null; notify: tell the listener. */
     public void selectItem(View view, int item, boolean notify) {
+        // The panel opens, so its other items are at hand after sharing.
+        _menuView.setVisibility(View.VISIBLE);
         if (notify && listener != null) {
             listener.onItemSelected(item);
         }

@@ -14,6 +14,11 @@ public class ShareMenuListener implements ShareMenu.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(int item) {
+        if (item == _fragment._frameMenu.items[1]) {
+            _fragment.getParentFragmentManager().beginTransaction()
+                    .add(_fragment.getId(), new HashTagListFragment()).addToBackStack(null).commit();
+            return;
+        }
         if (item != _fragment._frameMenu.items[0]) {
             return;
         }

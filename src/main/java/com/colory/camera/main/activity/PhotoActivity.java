@@ -7,6 +7,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import app.ui.view.HashTagListFragment;
 import app.ui.view.PhotoFragmentListener;
 import app.ui.view.PhotoViewFragment;
 
@@ -80,6 +81,8 @@ public class PhotoActivity extends FragmentActivity implements PhotoFragmentList
     public void onFragmentFinished(Fragment fragment) {
         if (fragment instanceof PhotoViewFragment) {
             finish();
+        } else if (fragment instanceof HashTagListFragment) {
+            getSupportFragmentManager().popBackStack();
         }
     }
 
