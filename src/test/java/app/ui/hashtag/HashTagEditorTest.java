@@ -7,32 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import app.ui.hashtag.model.HashTags.HashTag;
-import app.ui.view.HashTagListFragment;
+import app.ui.view.PhotoScreenTest;
 import app.ui.view.PhotoViewFragment;
 
 import com.colory.camera.main.AppSettings;
 import com.colory.camera.main.activity.PhotoActivity;
 import com.colory.sweet.face.camera.R;
 
-import androidx.core.content.FileProvider;
-
 import com.mobeta.android.dslv.DragSortListView;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The hashtag editor, opened from the photo screen's share panel as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,23 +44,16 @@ public class HashTagEditorTest {
     private PhotoActivity activity;
     private ListView list;
 
-    /** Starts the photo screen with a picture, then opens the editor: share, then the hashtag item. */
+    /** Starts the photo screen with a picture. */
     @Before
-    public void openEditor() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // sharing saves the picture first; FileProvider keeps the roots of an earlier test's folders
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        File f = File.createTempFile("pic", ".jpg", RuntimeEnvironment.getApplication().getCacheDir());
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        controller = Robolectric.buildActivity(PhotoActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(f))).setup();
+    public void startPhotoScreen() throws Exception {
+        PhotoScreenTest.decodeOnMainThread();
+        controller = Robolectric.buildActivity(PhotoActivity.class, new Intent(Intent.ACTION_VIEW, PhotoScreenTest.jpeg(40, 30, 1))).setup();
         activity = controller.get();
         idle();
     }
 
+    /** Opens the editor: share (which opens the share panel), then the panel's hashtag item. */
     private void open() {
         activity.findViewById(R.id.imv_cam_shutter_share).performClick();
         activity.findViewById(R.id.share_hashtag).performClick();

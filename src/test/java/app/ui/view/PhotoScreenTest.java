@@ -27,6 +27,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import app.settings.permission.PermissionRequester;
 import app.ui.menu.LogoMenu;
 
 import com.colory.camera.camera.main.Storage;
@@ -64,8 +65,15 @@ public class PhotoScreenTest {
     private PhotoViewFragment fragment;
 
     @Before
-    public void decodeOnMainThread() throws Exception {
+    public void prepare() throws Exception {
+        decodeOnMainThread();
+    }
+
+    /** Also run before the tests of screens that the photo screen opens. */
+    public static void decodeOnMainThread() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                PermissionRequester.getPermissionsFor(PermissionRequester.PermissionType.EXTERNAL_STORAGE));
         // FileProvider keeps its roots in a static cache; each test has its own storage folders
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
@@ -73,7 +81,7 @@ public class PhotoScreenTest {
     }
 
     /** A JPEG file, left half red and right half blue, with the given EXIF orientation. */
-    private static Uri jpeg(int w, int h, int orientation) throws Exception {
+    public static Uri jpeg(int w, int h, int orientation) throws Exception {
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         b.eraseColor(Color.RED);
         Paint blue = new Paint();
