@@ -65,7 +65,12 @@ public class PhotoScreenTest {
     private PhotoViewFragment fragment;
 
     @Before
-    public void decodeOnMainThread() throws Exception {
+    public void prepare() throws Exception {
+        decodeOnMainThread();
+    }
+
+    /** Also run before the tests of screens that the photo screen opens. */
+    public static void decodeOnMainThread() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 PermissionRequester.getPermissionsFor(PermissionRequester.PermissionType.EXTERNAL_STORAGE));
@@ -76,7 +81,7 @@ public class PhotoScreenTest {
     }
 
     /** A JPEG file, left half red and right half blue, with the given EXIF orientation. */
-    static Uri jpeg(int w, int h, int orientation) throws Exception {
+    public static Uri jpeg(int w, int h, int orientation) throws Exception {
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         b.eraseColor(Color.RED);
         Paint blue = new Paint();

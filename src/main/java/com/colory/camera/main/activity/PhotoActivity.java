@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.settings.permission.PermissionRequester;
+import app.ui.view.HashTagListFragment;
 import app.ui.view.PhotoFragmentListener;
 import app.ui.view.PhotoViewFragment;
 
@@ -115,6 +116,8 @@ public class PhotoActivity extends FragmentActivity
     public void onFragmentFinished(Fragment fragment) {
         if (fragment instanceof PhotoViewFragment) {
             finish();
+        } else if (fragment instanceof HashTagListFragment) {
+            getSupportFragmentManager().popBackStack();
         }
     }
 
