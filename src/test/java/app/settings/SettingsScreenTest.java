@@ -45,6 +45,15 @@ public class SettingsScreenTest {
         screen.getPreference(index).getOnPreferenceClickListener().onPreferenceClick(screen.getPreference(index));
     }
 
+    /** Clicks "clear cache" and answers its confirmation with the button. */
+    private AlertDialog answerClearCache(int button) {
+        click(1);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
     private File[] cacheFiles() throws Exception {
         File[] files = {new File(activity.getCacheDir(), "a.jpg"), new File(activity.getExternalCacheDir(), "sub/b.jpg")};
         for (File f : files) {
@@ -63,10 +72,7 @@ public class SettingsScreenTest {
     @Test
     public void clearCacheConfirmEmptiesCacheDirectories() throws Exception {
         File[] files = cacheFiles();
-        click(1);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        answerClearCache(DialogInterface.BUTTON_POSITIVE);
         assertFalse(files[0].exists());
         assertFalse(files[1].getParentFile().exists());
         assertTrue(activity.getCacheDir().isDirectory());
@@ -76,10 +82,7 @@ public class SettingsScreenTest {
     @Test
     public void clearCacheCancelKeepsFiles() throws Exception {
         File[] files = cacheFiles();
-        click(1);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = answerClearCache(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(dialog.isShowing());
         assertTrue(files[0].exists() && files[1].exists());
     }
