@@ -364,7 +364,7 @@ public class PhotoViewFragment extends Fragment {
                     break;
             }
             rotationDegrees = degrees;
-            if (degrees != 0) {
+            if (degrees != 0 && result != null) {
                 Matrix matrix = new Matrix();
                 matrix.preRotate(rotationDegrees);
                 // A 90 or 270 rotation swaps the dimensions, so a 4000x3000 decode becomes
@@ -428,8 +428,8 @@ public class PhotoViewFragment extends Fragment {
     }
 
     /**
-     * A null Uri puts the buttons back in the save state. _saveAfterLoad is cleared before the
-     * editor opens, so the editor opens only once per request.
+     * A null Uri puts the buttons back in the save state and drops a waiting editor request.
+     * _saveAfterLoad is cleared before the editor opens, so the editor opens only once per request.
      */
     public void onUriReady(Uri resultUri) {
         _resultUri = resultUri;
@@ -437,6 +437,7 @@ public class PhotoViewFragment extends Fragment {
         _loaded = true;
         if(resultUri==null){
             updateButtons(true);
+            _saveAfterLoad = false;
         }
         if(_saveAfterLoad){
             _saveAfterLoad = false;
@@ -778,6 +779,9 @@ public class PhotoViewFragment extends Fragment {
         }
     }
 
+
+    // Each showing of the hint box posts its close here, so a later showing can cancel the earlier one.
+    public final Handler _hintHandler = new Handler(Looper.getMainLooper());
 
     public Runnable mediaScanRunnable = new Runnable() {
         @Override

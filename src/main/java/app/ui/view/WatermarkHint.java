@@ -29,7 +29,7 @@ public final class WatermarkHint implements Runnable {
                 owner._container = (ViewGroup) owner._activity.getLayoutInflater().inflate(R.layout.layout_message_box, (ViewGroup) owner._rootView, true).findViewById(R.id.message_box_container);
                 owner._container.setOnClickListener(new MessageBoxClickListener(owner));
             }
-            Handler handler = new Handler(owner._activity.getMainLooper());
+            Handler handler = owner._hintHandler;
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) owner._container.getLayoutParams();
             // place the message box just above the middle of the anchor view
             marginLayoutParams.bottomMargin = (owner._rootView.getHeight() - location[1]) + (view.getHeight() / 2);

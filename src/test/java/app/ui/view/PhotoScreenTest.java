@@ -37,6 +37,7 @@ import com.colory.sweet.face.camera.R;
 
 import androidx.core.content.FileProvider;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -50,8 +51,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -248,6 +251,17 @@ public class PhotoScreenTest {
         click(R.id.imv_cam_shutter_editor);
         assertEquals(fragment._resultUri, chosen().getData());
         assertEquals(1, galleryCount());
+
+        // with no gallery folder to write to, the save fails and no editor opens
+        openFramer();
+        File pictures = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
+        for (String name : pictures.list()) {
+            new File(pictures, name).delete();
+        }
+        assertTrue(pictures.delete() && pictures.createNewFile());
+        click(R.id.imv_cam_shutter_editor);
+        assertNull(fragment._resultUri);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -318,6 +332,22 @@ public class PhotoScreenTest {
         File bad = File.createTempFile("bad", ".jpg", RuntimeEnvironment.getApplication().getCacheDir());
         open(new Intent(Intent.ACTION_VIEW, Uri.fromFile(bad)));
         assertEquals(activity.getString(R.string.cannot_load_image), ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+
+        // the media store turns it by 90 degrees, but it has no picture to turn
+        Uri turned = Uri.parse("content://gallery.test/images/7");
+        ActivityController<PhotoActivity> start = Robolectric.buildActivity(PhotoActivity.class, new Intent(Intent.ACTION_VIEW, turned));
+        activity = start.get();
+        shadowOf(activity.getContentResolver()).registerInputStream(turned, new ByteArrayInputStream(new byte[0]));
+        shadowOf(activity.getContentResolver()).setCursor(turned, new BaseCursor() {
+            boolean read;
+            @Override public boolean moveToNext() { return !read && (read = true); }
+            @Override public int getInt(int column) { return 90; }
+            @Override public void close() {}
+        });
+        start.setup();
+        idle();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
 
