@@ -79,7 +79,7 @@ public class HashTagListFragment extends ListFragment {
                     .setMessage(R.string.dialog_message_delete_confirm)
                     .setPositiveButton(R.string.dialog_button_delete, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface which, int whichButton) {
+                        public void onClick(DialogInterface dialogInterface, int whichButton) {
                             DragSortListView listView = getListView();
                             listView.removeItem(deletePosition, 0.0F);
                         }

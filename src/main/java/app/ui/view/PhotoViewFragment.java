@@ -66,8 +66,8 @@ public class PhotoViewFragment extends Fragment {
     public LogoMenu _logoMenu;
     // 水印view
     public View _logoView;
-    // 相框Menu
-    public ShareMenu _frameMenu;
+    // 分享Menu
+    public ShareMenu _shareMenu;
     public View _photoFrame;
     public View _rootView;
     public ImageView _photoView;
@@ -506,7 +506,7 @@ public class PhotoViewFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Sharing selects the first item of the share menu.
-                _frameMenu.selectItem(null, _frameMenu.items[0], true);
+                _shareMenu.selectItem(null, _shareMenu.items[0], true);
             }
         });
         // In auto-save mode the buttons start in the delete state.
@@ -564,14 +564,14 @@ public class PhotoViewFragment extends Fragment {
             }
         }
 
-        _frameMenu = new ShareMenu(_activity, _rootView);
+        _shareMenu = new ShareMenu(_activity, _rootView);
         if (_galleryMode) {
-            View v = _frameMenu.getMenuView().findViewById(R.id.submenu_close_container);
+            View v = _shareMenu.getMenuView().findViewById(R.id.submenu_close_container);
             if (v != null) {
                 v.setVisibility(View.GONE);
             }
         }
-        _frameMenu.listener = new ShareMenuListener(this);
+        _shareMenu.listener = new ShareMenuListener(this);
 
         _gestureDetector = new GestureDetector(_activity, _gestureListener);
 
@@ -701,8 +701,8 @@ public class PhotoViewFragment extends Fragment {
                 return;
             }
         }
-        if (_frameMenu != null) {
-            if (_frameMenu.handleBack()) {
+        if (_shareMenu != null) {
+            if (_shareMenu.handleBack()) {
                 return;
             }
         }
@@ -783,7 +783,7 @@ public class PhotoViewFragment extends Fragment {
     // Each showing of the hint box posts its close here, so a later showing can cancel the earlier one.
     public final Handler _hintHandler = new Handler(Looper.getMainLooper());
 
-    public Runnable mediaScanRunnable = new Runnable() {
+    public Runnable hideHintRunnable = new Runnable() {
         @Override
         public void run() {
             ViewUtils.clear(_container);

@@ -14,12 +14,12 @@ public class ShareMenuListener implements ShareMenu.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(int item) {
-        if (item == _fragment._frameMenu.items[1]) {
+        if (item == _fragment._shareMenu.items[1]) {
             _fragment.getParentFragmentManager().beginTransaction()
                     .add(_fragment.getId(), new HashTagListFragment()).addToBackStack(null).commit();
             return;
         }
-        if (item != _fragment._frameMenu.items[0]) {
+        if (item != _fragment._shareMenu.items[0]) {
             return;
         }
         if (_fragment._saveState) {

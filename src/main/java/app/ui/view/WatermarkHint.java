@@ -41,8 +41,8 @@ public final class WatermarkHint implements Runnable {
                 textView.setText(R.string.switch_watermark);
             }
             ViewUtils.show(owner._container);
-            handler.removeCallbacks(owner.mediaScanRunnable);
-            handler.postDelayed(owner.mediaScanRunnable, (long) 5000);
+            handler.removeCallbacks(owner.hideHintRunnable);
+            handler.postDelayed(owner.hideHintRunnable, (long) 5000);
         }
     }
 
