@@ -245,7 +245,7 @@ public class HashTagListFragment extends ListFragment {
 
             HashTag item = getItem(position);
 
-            TextView textView = (TextView) view.findViewById(R.id.hashtag_item_text);
+            TextView textView = view.findViewById(R.id.hashtag_item_text);
             if (textView != null) {
                 textView.setText(item.text);
             }

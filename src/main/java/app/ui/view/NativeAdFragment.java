@@ -42,10 +42,10 @@ public class NativeAdFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // attachToRoot is false because the fragment's container adds the returned view itself.
         View view = layoutInflater.inflate(this.layoutId, viewGroup, false);
-        this.adContainer = (FrameLayout) view.findViewById(R.id.bannerAds);
-        this.nativeAdView = (UnifiedNativeAdView) view.findViewById(R.id.tnaRoot);
+        this.adContainer = view.findViewById(R.id.bannerAds);
+        this.nativeAdView = view.findViewById(R.id.tnaRoot);
         this.fallbackContainer = view.findViewById(R.id.rlt_ads_container);
-        this.mediaView = (MediaView) view.findViewById(R.id.ad_media);
+        this.mediaView = view.findViewById(R.id.ad_media);
         Context context = getContext();
         NativeAdListener nativeAdListener = new NativeAdListener(this);
         // When sources are configured, only the first one is loaded, wrapped in a

@@ -23,8 +23,6 @@ public class NativeAdListener implements AdLoadListener {
 
     @Override
     public void onAdLoaded(Object obj) {
-        NativeAdFragment nativeAdFragment;
-        UnifiedNativeAdView unifiedNativeAdView;
         if (obj != null) {
             if (obj instanceof AdView) {
                 AdView adView = (AdView) obj;
@@ -41,11 +39,10 @@ public class NativeAdListener implements AdLoadListener {
                 this.fragment.fallbackContainer.setVisibility(8);
             } else if (obj instanceof UnifiedNativeAd) {
                 UnifiedNativeAd nativeAd = (UnifiedNativeAd) obj;
-                nativeAdFragment = this.fragment;
-                unifiedNativeAdView = nativeAdFragment.nativeAdView;
-                nativeAd.getVideoController().setVideoLifecycleCallbacks(new NativeVideoCallbacks(nativeAdFragment));
-                unifiedNativeAdView.setMediaView(nativeAdFragment.mediaView);
-                nativeAdFragment.mediaView.setOnHierarchyChangeListener(new MediaViewHierarchyListener(nativeAdFragment));
+                UnifiedNativeAdView unifiedNativeAdView = this.fragment.nativeAdView;
+                nativeAd.getVideoController().setVideoLifecycleCallbacks(new NativeVideoCallbacks(this.fragment));
+                unifiedNativeAdView.setMediaView(this.fragment.mediaView);
+                this.fragment.mediaView.setOnHierarchyChangeListener(new MediaViewHierarchyListener(this.fragment));
                 // Each asset view is registered on the UnifiedNativeAdView before setNativeAd
                 // below, so the bound ad knows which views make up the ad.
                 unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.ad_headline));

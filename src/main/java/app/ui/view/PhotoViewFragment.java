@@ -12,7 +12,6 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -277,9 +276,7 @@ public class PhotoViewFragment extends Fragment {
             _activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             int height = displayMetrics.heightPixels;// 屏幕高度，以像素为单位
             int width = displayMetrics.widthPixels;
-            int h = Math.max(height, width); //h为长边
-            int w = Math.max(height, width);
-            maxSize = Math.max(h, w);
+            maxSize = Math.max(height, width); // 长边
             context = _activity; 
         }
 
@@ -379,7 +376,6 @@ public class PhotoViewFragment extends Fragment {
         public void onPostExecute(Object o) {
             Bitmap result = (Bitmap) o;
             if (!isCancelled()) {
-                new RectF(bounds);
                 _sourceBitmap = result;
                 // _orientation holds the rotation in degrees (0/90/180/270), not the EXIF code.
                 // This value is what is passed to saveToGallery.
@@ -479,7 +475,7 @@ public class PhotoViewFragment extends Fragment {
         _activity = getActivity();
         _rootView = inflater.inflate(R.layout.fragment_photo_view, container, false);
         _rootView.setOnTouchListener(touchListener);
-        _photoView = (ImageView) _rootView.findViewById(R.id.photoView);
+        _photoView = _rootView.findViewById(R.id.photoView);
         _photoFrame = _rootView.findViewById(R.id.photoFrame);
         _logoView = _rootView.findViewById(R.id.photo_logo);
 
@@ -535,7 +531,7 @@ public class PhotoViewFragment extends Fragment {
             v.setVisibility(View.VISIBLE);
             v.setOnClickListener(new FilterClickListener(this));
         }else if (_editMode == 1) {
-            MultiToggleButton toggleButton = (MultiToggleButton) _rootView.findViewById(R.id.btn_photo_frame);
+            MultiToggleButton toggleButton = _rootView.findViewById(R.id.btn_photo_frame);
             toggleButton.setVisibility(View.VISIBLE);
             // 监听框架选择
             toggleButton.setOnSelectedChangeListener(new FrameStyleListener(this));
@@ -592,7 +588,6 @@ public class PhotoViewFragment extends Fragment {
 
             @Override
             public void run() {
-                View view = _logoView;
                 // The default of 1 shows the watermark hint once. The counter is lowered and saved
                 // before the hint is posted.
                 int count = PreferenceManager.getDefaultSharedPreferences(_activity)
@@ -605,7 +600,7 @@ public class PhotoViewFragment extends Fragment {
                         edit.apply();
 
                         // 激发加水印图标
-                        new Handler(_activity.getMainLooper()).post(new WatermarkHint(PhotoViewFragment.this, view));
+                        new Handler(_activity.getMainLooper()).post(new WatermarkHint(PhotoViewFragment.this, _logoView));
                     }
                 }
             }
@@ -634,10 +629,10 @@ public class PhotoViewFragment extends Fragment {
      */
     public void updateButtons(boolean saved) {
         _saveState = saved;
-        _deleteButton = (ImageView) _rootView.findViewById(R.id.btn_delete_or_save);
-        _savedIcon = (ImageView) _rootView.findViewById(R.id.imv_cam_saved_icon);
-        ImageView saveButton = (ImageView) _rootView.findViewById(R.id.imv_cam_save);
-        _saveDeleteLabel = (TextView) _rootView.findViewById(R.id.txt_save_cam_delete);
+        _deleteButton = _rootView.findViewById(R.id.btn_delete_or_save);
+        _savedIcon = _rootView.findViewById(R.id.imv_cam_saved_icon);
+        ImageView saveButton = _rootView.findViewById(R.id.imv_cam_save);
+        _saveDeleteLabel = _rootView.findViewById(R.id.txt_save_cam_delete);
 
         _deleteButton.setOnClickListener(_deleteClickListener);
         _deleteButton.setImageResource(R.drawable.ic_delete);
@@ -689,7 +684,7 @@ public class PhotoViewFragment extends Fragment {
             _loadTask.execute(new Uri[]{uri});
         } else {
             Toast.makeText(_activity, getString(R.string.cannot_load_image), Toast.LENGTH_SHORT).show();
-            PhotoViewFragment.this.notifyFinished();
+            notifyFinished();
         }
     }
     /**
@@ -706,7 +701,7 @@ public class PhotoViewFragment extends Fragment {
                 return;
             }
         }
-        PhotoViewFragment.this.notifyFinished();
+        notifyFinished();
     }
 
     /**
@@ -721,7 +716,7 @@ public class PhotoViewFragment extends Fragment {
         float ratio = (float) imageHeight / targetHeight;
         if (targetHeight <= 0) ratio = 0.5f;
 
-        MultiToggleButton frameButton = (MultiToggleButton) _rootView.findViewById(R.id.btn_photo_frame);
+        MultiToggleButton frameButton = _rootView.findViewById(R.id.btn_photo_frame);
         int style = frameButton.getSelectIndex();
         // Style 0 draws no grid, style 2 draws black, and any other value draws white.
         if (style != 0) {
