@@ -75,7 +75,7 @@ public class PermissionRequester implements ActivityCompat.OnRequestPermissionsR
 
     public static boolean hasPermissions(Context context, PermissionType permissionType) {
         // API 23 and up, or the M preview codename, use runtime permissions.
-        boolean permitted = Build.VERSION.SDK_INT >= 23 || "MNC".equals(Build.VERSION.CODENAME);
+        boolean permitted = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || "MNC".equals(Build.VERSION.CODENAME);
 
         //below API 23 permissions are granted at install time
         if(!permitted){
@@ -165,7 +165,7 @@ public class PermissionRequester implements ActivityCompat.OnRequestPermissionsR
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     deniedPermissions.add(permissions[i]);
                     // no rationale to show means the user chose "don't ask again"
-                    if (Build.VERSION.SDK_INT < 23 || !activity.shouldShowRequestPermissionRationale(permissions[i])) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !activity.shouldShowRequestPermissionRationale(permissions[i])) {
                         permanentlyDenied = true;
                     }
                 }

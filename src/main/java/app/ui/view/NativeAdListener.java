@@ -1,5 +1,6 @@
 package app.ui.view;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -33,10 +34,9 @@ public class NativeAdListener implements AdLoadListener {
                 }
                 this.fragment.adContainer.addView(adView);
                 adView.loadAd(new AdRequest.Builder().build());
-                // 0 is View.VISIBLE and 8 is View.GONE. In the banner path adContainer is shown
-                // and fallbackContainer is hidden.
-                this.fragment.adContainer.setVisibility(0);
-                this.fragment.fallbackContainer.setVisibility(8);
+                // In the banner path adContainer is shown and fallbackContainer is hidden.
+                this.fragment.adContainer.setVisibility(View.VISIBLE);
+                this.fragment.fallbackContainer.setVisibility(View.GONE);
             } else if (obj instanceof UnifiedNativeAd) {
                 UnifiedNativeAd nativeAd = (UnifiedNativeAd) obj;
                 UnifiedNativeAdView unifiedNativeAdView = this.fragment.nativeAdView;
@@ -60,34 +60,34 @@ public class NativeAdListener implements AdLoadListener {
                 // way a reused layout never keeps a previous ad's icon, price, store, rating or
                 // advertiser.
                 if (nativeAd.getIcon() == null) {
-                    unifiedNativeAdView.getIconView().setVisibility(8);
+                    unifiedNativeAdView.getIconView().setVisibility(View.GONE);
                 } else {
                     ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
-                    unifiedNativeAdView.getIconView().setVisibility(0);
+                    unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
                 }
                 if (nativeAd.getPrice() == null) {
-                    unifiedNativeAdView.getPriceView().setVisibility(8);
+                    unifiedNativeAdView.getPriceView().setVisibility(View.GONE);
                 } else {
-                    unifiedNativeAdView.getPriceView().setVisibility(0);
+                    unifiedNativeAdView.getPriceView().setVisibility(View.VISIBLE);
                     ((TextView) unifiedNativeAdView.getPriceView()).setText(nativeAd.getPrice());
                 }
                 if (nativeAd.getStore() == null) {
-                    unifiedNativeAdView.getStoreView().setVisibility(8);
+                    unifiedNativeAdView.getStoreView().setVisibility(View.GONE);
                 } else {
-                    unifiedNativeAdView.getStoreView().setVisibility(0);
+                    unifiedNativeAdView.getStoreView().setVisibility(View.VISIBLE);
                     ((TextView) unifiedNativeAdView.getStoreView()).setText(nativeAd.getStore());
                 }
                 if (nativeAd.getStarRating() == null) {
-                    unifiedNativeAdView.getStarRatingView().setVisibility(8);
+                    unifiedNativeAdView.getStarRatingView().setVisibility(View.GONE);
                 } else {
                     ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
-                    unifiedNativeAdView.getStarRatingView().setVisibility(0);
+                    unifiedNativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
                 }
                 if (nativeAd.getAdvertiser() == null) {
-                    unifiedNativeAdView.getAdvertiserView().setVisibility(8);
+                    unifiedNativeAdView.getAdvertiserView().setVisibility(View.GONE);
                 } else {
                     ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
-                    unifiedNativeAdView.getAdvertiserView().setVisibility(0);
+                    unifiedNativeAdView.getAdvertiserView().setVisibility(View.VISIBLE);
                 }
                 // Any exception from binding is swallowed, and the visibility switch below still
                 // runs.
@@ -97,8 +97,8 @@ public class NativeAdListener implements AdLoadListener {
                 }
                 // This is the reverse of the banner path: adContainer is gone and
                 // fallbackContainer is visible.
-                this.fragment.adContainer.setVisibility(8);
-                this.fragment.fallbackContainer.setVisibility(0);
+                this.fragment.adContainer.setVisibility(View.GONE);
+                this.fragment.fallbackContainer.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -106,8 +106,8 @@ public class NativeAdListener implements AdLoadListener {
     @Override
     public void onAdFailed() {
         // On failure both containers are hidden, so no empty ad area stays on screen.
-        this.fragment.fallbackContainer.setVisibility(8);
-        this.fragment.adContainer.setVisibility(8);
+        this.fragment.fallbackContainer.setVisibility(View.GONE);
+        this.fragment.adContainer.setVisibility(View.GONE);
     }
 
     public NativeAdListener(NativeAdFragment nativeAdFragment) {
